@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API: only the members this plugin and its stand-ins call. */
+package org.bukkit.entity;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public interface HumanEntity extends Entity {
+    InventoryView openInventory(Inventory inventory);
+
+    void closeInventory();
+}

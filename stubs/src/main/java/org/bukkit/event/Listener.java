@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API: only the members this plugin and its stand-ins call. */
+package org.bukkit.event;
+
+public interface Listener {
+}
