@@ -35,6 +35,11 @@ public class StandInInventory implements Inventory, InventoryView {
         return title;
     }
 
+    @Override
+    public Inventory getTopInventory() {
+        return this;
+    }
+
     /** The title, then a line for each filled slot: slot, material, amount, name and lore. */
     public String describe() {
         StringBuilder text = new StringBuilder(title);

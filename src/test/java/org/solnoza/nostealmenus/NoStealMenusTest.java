@@ -40,15 +40,18 @@ class NoStealMenusTest extends HostTest {
     }
 
     @Test
-    void locksEveryMenuTitleAndNoOtherView() throws Exception {
+    void locksEveryMenuAndNoOtherView() throws Exception {
         boot();
-        run("alice /logmenu");
+        run("chest world 1 64 1", "alice look world 1 64 1", "alice /ignorechest");
+        for (String open : List.of("alice /logmenu", "alice click 12", "alice click 45", "alice click 14", "alice /chestmenu", "alice /mychests", "alice click 10")) {
+            run(open);
+            assertEquals("alice click 0: cancelled\nalice drag 0: cancelled\n",
+                    run("alice click 0", "alice drag 0").replaceAll("(?m)^\\[NoStealForRealMenus].*\n", ""), open);
+        }
         var alice = Bukkit.getOnlinePlayers().iterator().next();
-        for (String title : List.of("My Ignored Chests", "Chest at 1, 2, 3", "Log Search Menu", "Chest Management", "Select Player", "Select Item", "Backpack")) {
-            alice.openInventory(Bukkit.createInventory(null, 54, "§8" + title));
-            String expected = title.equals("Backpack") ? "allowed" : "cancelled";
-            assertEquals("alice click 0: " + expected + "\n", run("alice click 0").replaceAll("(?m)^\\[NoStealForRealMenus].*\n", ""), title);
-            assertEquals("alice drag 0: " + expected + "\n", run("alice drag 0"), title);
+        for (String title : List.of("My Ignored Chests", "Chest at 1, 2, 3", "Log Search Menu", "Chest Management", "Select Player", "Select Item")) {
+            alice.openInventory(Bukkit.createInventory(null, 27, title));
+            assertEquals("alice click 0: allowed\nalice drag 0: allowed\n", run("alice click 0", "alice drag 0"), title);
         }
     }
 }

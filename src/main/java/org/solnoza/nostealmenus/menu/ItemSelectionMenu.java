@@ -115,7 +115,7 @@ public class ItemSelectionMenu {
         menu.setItem(49, close);
 
         // Registered before openInventory. Opening fires a close event for the previous view,
-        // which removes this player's registration in MenuListener.
+        // which MenuListener ignores as it is no longer the registered menu.
         MenuListener.registerMenu(player.getUniqueId(), menu, "item_selection");
         player.openInventory(menu);
     }

@@ -16,13 +16,13 @@ import org.bukkit.inventory.Inventory;
 import org.solnoza.nostealmenus.NoStealMenus;
 
 /**
- * Routes clicks in this plugin's menus by matching the view title. Any inventory whose title
- * contains one of these phrases is treated as a menu and locked.
+ * Routes clicks in this plugin's menus by matching the view title. Only the inventory registered
+ * for the player is treated as a menu and locked, so a chest renamed to one of these phrases is not.
  */
 public class MenuListener implements Listener {
     /**
-     * Menus are filled in by registerMenu and cleared on close. Click routing below uses titles
-     * only and does not read these maps.
+     * Menus are filled in by registerMenu and cleared on close. Clicks and drags are handled only
+     * in the inventory held in playerMenus; routing then uses titles.
      */
     private static final Map<UUID, String> activeMenus = new HashMap<>();
     private static final Map<UUID, Inventory> playerMenus = new HashMap<>();
@@ -58,6 +58,9 @@ public class MenuListener implements Listener {
         
         Player player = (Player) event.getWhoClicked();
         String title = event.getView().getTitle();
+        
+        // A real chest renamed to a menu title is not the registered menu and is left alone
+        if (!event.getView().getTopInventory().equals(playerMenus.get(player.getUniqueId()))) return;
         
         // Check if this is one of our menus
         if (!title.contains("My Ignored Chests") && 
@@ -99,6 +102,9 @@ public class MenuListener implements Listener {
         
         Player player = (Player) event.getPlayer();
         UUID playerId = player.getUniqueId();
+        // Opening a menu closes the previous view after the new menu is registered, so only the
+        // registered menu's own close clears it.
+        if (!event.getView().getTopInventory().equals(playerMenus.get(playerId))) return;
         
         activeMenus.remove(playerId);
         playerMenus.remove(playerId);
@@ -111,14 +117,15 @@ public class MenuListener implements Listener {
         Player player = (Player) event.getWhoClicked();
         String title = event.getView().getTitle();
         
-        // Drags are blocked with the same title test. Otherwise items could be spread into menu
-        // slots without a click event.
-        if (title.contains("My Ignored Chests") || 
+        // Drags are blocked with the same tests. Otherwise items could be spread into menu slots
+        // without a click event.
+        if (event.getView().getTopInventory().equals(playerMenus.get(player.getUniqueId())) &&
+            (title.contains("My Ignored Chests") || 
             title.contains("Chest at") || 
             title.contains("Log Search Menu") || 
             title.contains("Chest Management") ||
             title.contains("Select Player") ||
-            title.contains("Select Item")) {
+            title.contains("Select Item"))) {
             event.setCancelled(true);
         }
     }

@@ -75,11 +75,10 @@ public class MyChestsMenu {
 
         Inventory menu = Bukkit.createInventory(null, 54, "§8My Ignored Chests (Page " + (page + 1) + "/" + totalPages + ")");
 
-        if (!chestList.isEmpty()) {
-            // Replaced on every non-empty open, so IDs from a page shown earlier never mix with
-            // the current one.
-            chestContentsMap.put(player.getUniqueId(), new ArrayList<>());
+        // Replaced on every open, so IDs from a page shown earlier never mix with the current one.
+        chestContentsMap.put(player.getUniqueId(), new ArrayList<>());
 
+        if (!chestList.isEmpty()) {
             int startIndex = page * CHESTS_PER_PAGE;
             int endIndex = Math.min(startIndex + CHESTS_PER_PAGE, chestList.size());
 
@@ -287,7 +286,12 @@ public class MyChestsMenu {
 
     public void nextPage(Player player) {
         int currentPage = playerPages.getOrDefault(player.getUniqueId(), 0);
-        openMyChestsMenu(player, currentPage + 1);
+        Set<String> playerChests = plugin.getParentPlugin().getPlayerEventListener().getIgnoredChests()
+                .getOrDefault(player.getUniqueId(), new HashSet<>());
+        // Only advance when the next page has chests
+        if ((currentPage + 1) * CHESTS_PER_PAGE < playerChests.size()) {
+            openMyChestsMenu(player, currentPage + 1);
+        }
     }
 
     public void previousPage(Player player) {

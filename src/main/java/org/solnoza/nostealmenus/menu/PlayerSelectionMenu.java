@@ -156,7 +156,11 @@ public class PlayerSelectionMenu {
 
     public void nextPage(Player player) {
         int currentPage = playerPages.getOrDefault(player.getUniqueId(), 0);
-        openPlayerSelectionMenu(player, currentPage + 1);
+        List<String> playerList = playerListMap.getOrDefault(player.getUniqueId(), new ArrayList<>());
+        // Only advance when the next page has players
+        if ((currentPage + 1) * PLAYERS_PER_PAGE < playerList.size()) {
+            openPlayerSelectionMenu(player, currentPage + 1);
+        }
     }
 
     public void previousPage(Player player) {
@@ -171,8 +175,8 @@ public class PlayerSelectionMenu {
     }
 
     /**
-     * Returns names from the log plus online players. An error partway through keeps the names
-     * gathered so far.
+     * Returns names from the log plus online players. An error partway through the log keeps the
+     * names gathered so far, and online players are still added.
      */
     private Set<String> getPlayersFromLogs() {
         Set<String> players = new HashSet<>();
@@ -196,16 +200,15 @@ public class PlayerSelectionMenu {
                     }
                 }
             }
-
-            // Also add currently online players
-            for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
-                // Online players are added even when no log file exists. The set removes names
-                // already found in the log.
-                players.add(onlinePlayer.getName());
-            }
-
         } catch (Exception e) {
             plugin.getLogger().warning("Error reading log files: " + e.getMessage());
+        }
+
+        // Also add currently online players
+        for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+            // Online players are added even when no log file exists. The set removes names
+            // already found in the log.
+            players.add(onlinePlayer.getName());
         }
 
         return players;
