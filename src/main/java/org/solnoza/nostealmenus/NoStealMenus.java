@@ -106,8 +106,8 @@ public class NoStealMenus extends JavaPlugin {
                 }
                 
                 // Replace with our interceptor
-                if (myChestsCmd instanceof PluginCommand) {
-                    ((PluginCommand) myChestsCmd).setExecutor(new MyChestsInterceptor(this, originalExecutor));
+                if (myChestsCmd instanceof PluginCommand pluginCommand) {
+                    pluginCommand.setExecutor(new MyChestsInterceptor(this, originalExecutor));
                     getLogger().info("Successfully intercepted /mychests command");
                 }
             } else {

@@ -28,12 +28,11 @@ public class ChestMenuCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage("§cThis command can only be used by players!");
             return true;
         }
 
-        Player player = (Player) sender;
         Inventory menu = Bukkit.createInventory(null, 27, "§8Chest Management");
 
         menu.setItem(11, createItem(Material.CHEST, "§e§lMy Ignored Chests", "§7Click to list the chests you ignore"));

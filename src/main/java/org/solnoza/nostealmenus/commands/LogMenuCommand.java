@@ -28,12 +28,11 @@ public class LogMenuCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage("§cThis command can only be used by players!");
             return true;
         }
 
-        Player player = (Player) sender;
         Inventory menu = Bukkit.createInventory(null, 27, "§8Log Search Menu");
 
         menu.setItem(10, createItem(Material.BOOK, "§e§lView Logs", "§7Click to show the current log"));

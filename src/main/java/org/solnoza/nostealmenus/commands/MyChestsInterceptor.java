@@ -24,9 +24,7 @@ public class MyChestsInterceptor implements CommandExecutor {
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, @NotNull String[] args) {
         // A player never reaches the original executor, whatever arguments they type.
-        if (sender instanceof Player) {
-            Player player = (Player) sender;
-            
+        if (sender instanceof Player player) {
             // Get the menu listener and open the chests menu
             MenuListener menuListener = plugin.getMenuListener();
             // getMenuListener is set in onEnable before this interceptor is installed, so it is

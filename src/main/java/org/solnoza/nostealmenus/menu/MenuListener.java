@@ -54,9 +54,8 @@ public class MenuListener implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         
-        Player player = (Player) event.getWhoClicked();
         String title = event.getView().getTitle();
         
         // A real chest renamed to a menu title is not the registered menu and is left alone
@@ -98,9 +97,8 @@ public class MenuListener implements Listener {
     
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
-        if (!(event.getPlayer() instanceof Player)) return;
+        if (!(event.getPlayer() instanceof Player player)) return;
         
-        Player player = (Player) event.getPlayer();
         UUID playerId = player.getUniqueId();
         // Opening a menu closes the previous view after the new menu is registered, so only the
         // registered menu's own close clears it.
@@ -112,9 +110,8 @@ public class MenuListener implements Listener {
     
     @EventHandler
     public void onInventoryDrag(InventoryDragEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         
-        Player player = (Player) event.getWhoClicked();
         String title = event.getView().getTitle();
         
         // Drags are blocked with the same tests. Otherwise items could be spread into menu slots
