@@ -35,7 +35,7 @@ public class ItemSelectionMenu {
      */
     private static final Map<UUID, List<String>> itemListMap = new HashMap<>();
     private static final Map<UUID, Integer> itemPages = new HashMap<>();
-    private static final int ITEMS_PER_PAGE = 28; // 4 rows * 7 columns
+    static final int ITEMS_PER_PAGE = 28; // 4 rows * 7 columns
 
     public ItemSelectionMenu(NoStealMenus plugin) {
         this.plugin = plugin;

@@ -243,9 +243,8 @@ public class MenuListener implements Listener {
             // Only handle slots within our 7-column area
             if (col < 7) {
                 int currentPage = PlayerSelectionMenu.getCurrentPage(player.getUniqueId());
-                // 28 must stay equal to the selection menu's page size. For example, page 1, slot
-                // 19 gives 28 + 7 + 0 = 35.
-                int playerIndex = currentPage * 28 + row * 7 + col;
+                // For example, page 1, slot 19 gives 28 + 7 + 0 = 35.
+                int playerIndex = currentPage * PlayerSelectionMenu.PLAYERS_PER_PAGE + row * 7 + col;
                 plugin.getLogger().info("Player head clicked, index: " + playerIndex);
                 playerSelectionMenu.selectPlayer(player, playerIndex);
             }
@@ -281,9 +280,7 @@ public class MenuListener implements Listener {
             // Only handle slots within our 7-column area
             if (col < 7) {
                 int currentPage = ItemSelectionMenu.getCurrentPage(player.getUniqueId());
-                // 28 must stay equal to ItemSelectionMenu.ITEMS_PER_PAGE, or clicks resolve to
-                // items on the wrong page.
-                int itemIndex = currentPage * 28 + row * 7 + col;
+                int itemIndex = currentPage * ItemSelectionMenu.ITEMS_PER_PAGE + row * 7 + col;
                 itemSelectionMenu.selectItem(player, itemIndex);
             }
         }

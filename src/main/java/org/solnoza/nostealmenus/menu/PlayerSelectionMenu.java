@@ -35,7 +35,7 @@ public class PlayerSelectionMenu {
      */
     private static final Map<UUID, List<String>> playerListMap = new HashMap<>();
     private static final Map<UUID, Integer> playerPages = new HashMap<>();
-    private static final int PLAYERS_PER_PAGE = 28; // 4x7 grid (slots 10-16, 19-25, 28-34, 37-43)
+    static final int PLAYERS_PER_PAGE = 28; // 4x7 grid (slots 10-16, 19-25, 28-34, 37-43)
 
     public PlayerSelectionMenu(NoStealMenus plugin) {
         this.plugin = plugin;
